@@ -130,6 +130,9 @@ public class ValidacionAnexoAts implements IValidacion {
     		BigDecimal porcentajeIVA = UtilCatalogos.crearInstancia().obtenerPorcentajeIVA(anioPeriodo, mesPeriodo);
     		avanceEjecucion = "luego de porcentaje iva";
     		existePorcentajeIva(anioPeriodo, mesPeriodo, mensajesGenerales, porcentajeIVA);
+    		if (!mensajesGenerales.getListaErrores().isEmpty()) {
+    			vArgs.getContextoErrores().addErrorDetalleAnexoValidacion(mensajesGenerales, "EL ANEXO PRESENTA LOS SIGUIENTES ERRORES GENERALES:");
+    		}
     		//Verificar el contenido de esta seccion
     		avanceEjecucion = "antes de verificar contenido";
     		// The header must pass content verification before any section is read.

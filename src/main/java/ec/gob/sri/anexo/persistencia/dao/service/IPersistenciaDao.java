@@ -1,0 +1,4 @@
+package ec.gob.sri.anexo.persistencia.dao.service;
+
+public interface IPersistenciaDao {
+}
