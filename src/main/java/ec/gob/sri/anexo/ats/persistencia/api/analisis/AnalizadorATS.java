@@ -166,10 +166,11 @@ public class AnalizadorATS {
 					texto.append(lector.getText());
 				} else if (evento == XMLStreamConstants.END_ELEMENT) {
 					nivel--;
-					if (campo != null && texto.toString().trim().length() == 0) {
+					String valor = texto.toString().trim();
+					if (campo != null && valor.length() == 0) {
 						camposVacios.add(campo);
 					} else if (campo != null) {
-						unidad.valores.put(campo, texto.toString().trim());
+						unidad.valores.put(campo, valor);
 					}
 					campo = null;
 				}
