@@ -259,6 +259,9 @@ public class ValidacionAnexoAts implements IValidacion {
 			} catch (IllegalStateException ex) {
 		    	logger.error(String.format("validar() --> Error inesperado al preparar la validacion del Anexo ATS [%d]", vArgs.getCodigoAnexo()), ex);
 				throw new ValidacionATSRuntimeException(String.format("Error inesperado al preparar la validacion del Anexo ATS [%d]", vArgs.getCodigoAnexo()), ex);
+			} catch (RuntimeException ex) {
+				eliminarObjetosArchivo(archivoTmp);
+				throw ex;
 			}
     	}
 		return archivoTmp;
@@ -413,9 +416,11 @@ private void analizarFideicomisos(ArgumentosValidacion vArgs,
 			}
 		} catch (IOException e) {
 			logger.error("IOException -->", e);
+			eliminarObjetosArchivo(archivoTemp);
 			throw new ValidacionATSRuntimeException("obtenerArchivoAnexo() --> Error al leer el archivo de anexo: ", e);
 		} catch (Exception e) {
 			logger.error("Exception -->", e);
+			eliminarObjetosArchivo(archivoTemp);
 			throw new ValidacionATSRuntimeException("obtenerArchivoAnexo() --> Excepcion al parser archivo de anexo: ", e);
 		}
 

@@ -20,12 +20,12 @@ import javax.sql.DataSource;
 import org.h2.jdbcx.JdbcDataSource;
 
 /**
- * Hace la parte del contenedor JBoss, con H2 en memoria como java:/RigDS. Argumento: la ruta del anexo XML.
+ * Hace la parte del contenedor JBoss, con H2 en memoria como java:/RigDS.
  */
 public class EjemploValidacion {
 
 	public static void main(String[] args) throws Exception {
-		String ruta = args.length > 0 ? args[0] : "src/test/resources/anexo.xml";
+		String ruta = "src/test/resources/anexo.xml";
 		DataSource dataSource = crearBaseDatos();
 		guardarAnexo(dataSource, 1L, Files.readAllBytes(Paths.get(ruta)));
 		System.out.println("CORE:\n" + validar(dataSource, 100, 1L));
