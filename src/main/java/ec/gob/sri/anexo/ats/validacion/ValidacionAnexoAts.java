@@ -116,10 +116,8 @@ public class ValidacionAnexoAts implements IValidacion {
     		
     		// A non-numeric Anio or Mes throws NumberFormatException here, which is logged and
     		// rethrown as is.
-    		String valor = ((String) informacionCabecera.getValorIndividual("Anio"));
-    		int anioPeriodo= Integer.parseInt(valor);
-    		valor = ((String) informacionCabecera.getValorIndividual("Mes"));
-    		int mesPeriodo= Integer.parseInt(valor);
+    		int anioPeriodo= Integer.parseInt(informacionCabecera.getValorIndividual("Anio"));
+    		int mesPeriodo= Integer.parseInt(informacionCabecera.getValorIndividual("Mes"));
     		boolean esMicroEmpresa=verificarMicroEmpresa(informacionCabecera);
     		// The microenterprise period rule is applied only to DIMM validations, never to CORE
     		// ones.
@@ -470,8 +468,8 @@ private void analizarFideicomisos(ArgumentosValidacion vArgs,
 	/**
 	 * Any non-null value of regimenMicroempresa counts as microenterprise, whatever its content.
 	 */
-	private Boolean verificarMicroEmpresa(UnidadInformacion cabecera){
-		boolean esMicroEmpresa = Boolean.FALSE;
+	private boolean verificarMicroEmpresa(UnidadInformacion cabecera){
+		boolean esMicroEmpresa = false;
 		if(cabecera.getValorIndividual("regimenMicroempresa")!=null){
 			esMicroEmpresa=true;
 		}
@@ -488,7 +486,7 @@ private void validarPeriodoMicroEmpresa(final int anio,
 			final int mes, final boolean esMicroempresa,
 			final ContextoErrores ctxErrores) throws ExcepcionErroresExcedidos {
 		
-		boolean errorPeriodo = Boolean.TRUE;
+		boolean errorPeriodo = true;
 		
 		AyudanteMensajes mensajes = new AyudanteMensajes();
 		if (esMicroempresa) {
