@@ -45,11 +45,7 @@ public class ValidacionAnexoAts implements IValidacion {
 	
 	
 	private static final int ANIO_2019 = 2019;
-	/**
-	 * The leading zero makes this an octal literal. Its value is still 6, but a form such as 08 or
-	 * 09 would not compile.
-	 */
-	private static final int JUNIO = 06;
+	private static final int JUNIO = 6;
 	private static final int DICIEMBRE = 12;
 	
 	
